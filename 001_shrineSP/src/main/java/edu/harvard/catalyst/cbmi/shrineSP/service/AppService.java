@@ -1,0 +1,45 @@
+package edu.harvard.catalyst.cbmi.shrineSP.service;
+
+import edu.harvard.catalyst.cbmi.shrineSP.util.Util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.util.Properties;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.stereotype.Component;
+
+@Component
+public class AppService {
+    protected static final Logger LOG = LogManager.getLogger(AppService.class);
+    private Properties shrineSPProperties;
+    private InputStream inputStream = null;
+
+    /**
+     * Loads the properties on the first call and returns the same instance after that.
+     */
+    public Properties getshrineSPProperties () {
+        if (shrineSPProperties == null) {
+            shrineSPProperties = Util.getProperties("shrineSP.conf", this.getClass());
+        }
+        return shrineSPProperties;
+    }
+
+    /**
+     * Opening the input stream sends the request, so the status code is read only after it. Both
+     * connect and read wait at most 25000 ms. The opened stream is kept in a field.
+     */
+    int attemptUrlConnection (HttpURLConnection connection, String url) throws IOException {
+        int TIME_OUT = 25000;
+        connection.setRequestProperty("Accept-Charset", "UTF-8");
+        connection.setReadTimeout(TIME_OUT);
+        connection.setConnectTimeout(TIME_OUT);
+        inputStream = connection.getInputStream();
+
+        int responseCode = connection.getResponseCode();
+
+        return responseCode;
+    }
+}

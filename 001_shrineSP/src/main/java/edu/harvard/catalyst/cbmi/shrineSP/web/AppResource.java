@@ -1,0 +1,86 @@
+package edu.harvard.catalyst.cbmi.shrineSP.web;
+
+import com.google.common.base.Charsets;
+import com.google.common.io.CharStreams;
+
+import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
+import edu.harvard.catalyst.cbmi.shrineSP.service.AppService;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Properties;
+
+import javax.inject.Singleton;
+import javax.servlet.ServletContext;
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.core.Context;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@SuppressWarnings("unused")
+@Path("/app")
+@Singleton
+@Component
+public class AppResource extends BaseResource {
+
+    @Autowired
+    AppService appService;
+ 
+    @Context
+    private ServletContext context;
+
+
+    public AppResource() {
+    }
+
+
+    @GET
+    @Path("/hello")
+    public String hello() {
+        return "hello" ;
+    }
+
+    
+    @GET
+    @Path("/sessionUrl")
+    public String sessionUrl() {
+        String url = getSsoSessionUrl();
+        int timeoutMillis = 25000;
+        String sessionInfo = "N/A";
+
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            connection.setRequestProperty("Accept-Charset", "UTF-8");
+            connection.setReadTimeout(timeoutMillis);
+            connection.setConnectTimeout(timeoutMillis);
+            InputStream inputStream = connection.getInputStream();
+            sessionInfo = CharStreams.toString(new InputStreamReader(inputStream, Charsets.UTF_8));
+        }
+        catch (Exception e) {
+            CatalystRuntimeException.logDontThrow("Bad SSO URL: " + url, e );
+        }
+        return sessionInfo;
+
+     }
+
+    String getSsoSessionUrl() {
+
+        Properties properties = appService.getshrineSPProperties();
+        String hostUrl = properties.getProperty("spHost");
+        String hostProtocol = properties.getProperty("spHostProtocol");
+        String hostPort = properties.getProperty("spHostProtocol");
+        hostPort = hostPort == null ? "" : hostPort;
+        String ssoSessionUrl = properties.getProperty("ssoSessionUrl");
+        return hostProtocol + ":" + hostPort + "//" + hostUrl + ssoSessionUrl;
+    }
+
+    @GET
+    @Path("/sessionInfo")
+    public String sessionInfo() {
+        return getSessionInfo(request);
+    }
+}

@@ -1,0 +1,39 @@
+package edu.harvard.catalyst.cbmi.shrineSP.web;
+
+import edu.harvard.catalyst.cbmi.shrineSP.util.FilesHelper;
+
+import javax.inject.Singleton;
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.core.Response;
+
+import org.springframework.stereotype.Component;
+
+@Path("/serve")
+@Singleton
+@Component
+public class ServeResource extends BaseResource {
+
+    // serves resource files (js, css, images) by folder and file name
+    @GET
+    @Path("{folder}/{fileName}")
+    public Response serveFile(@PathParam("folder") String folder, @PathParam("fileName") String fileName) {
+        String fullName = folder + "/" + fileName ;
+        String fileAsString = FilesHelper.getResourceFileAsString(fullName, ServeResource.class);
+        LOG.info(">>>>>> Serving " + String.valueOf(fileAsString.length()) + " bytes for: " + (fullName));
+        String contentType = folderToContentTYpe(folder);
+        Response result =  Response.ok(fileAsString).header("content-type", contentType).build();
+        return result;
+    }
+
+    String folderToContentTYpe(String folder) {
+        String contentType = "text/" + folder;
+        if (folder.equals("shrine-sp/src/main/resources/png")) {
+            contentType = "image/png" ;
+        } else if (folder.equals("shrine-sp/src/main/resources/javascript_lib")) {
+            contentType = "text/javascript";
+        }
+        return contentType;
+    }
+}
