@@ -25,7 +25,7 @@ public final class Statics {
 	
 	public final static String SP_HOST = "spHost";
 	public final static String SP_HOST_PROTOCOL = "spHostProtocol";
-	public final static String SP_HOST_PORT = "spHostProtocol";
+	public final static String SP_HOST_PORT = "spHostPort";
 	
 	public final static String SSO_SESSION_URL = "ssoSessionUrl";
 

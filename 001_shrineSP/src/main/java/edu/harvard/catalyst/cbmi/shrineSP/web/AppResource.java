@@ -72,10 +72,10 @@ public class AppResource extends BaseResource {
         Properties properties = appService.getshrineSPProperties();
         String hostUrl = properties.getProperty("spHost");
         String hostProtocol = properties.getProperty("spHostProtocol");
-        String hostPort = properties.getProperty("spHostProtocol");
-        hostPort = hostPort == null ? "" : hostPort;
+        String hostPort = properties.getProperty("spHostPort");
+        hostPort = hostPort == null ? "" : ":" + hostPort;
         String ssoSessionUrl = properties.getProperty("ssoSessionUrl");
-        return hostProtocol + ":" + hostPort + "//" + hostUrl + ssoSessionUrl;
+        return hostProtocol + "://" + hostUrl + hostPort + ssoSessionUrl;
     }
 
     @GET
