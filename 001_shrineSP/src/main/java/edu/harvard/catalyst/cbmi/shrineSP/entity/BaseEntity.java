@@ -15,8 +15,4 @@ public abstract class BaseEntity {
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	protected Integer id;
-
-	public Integer getId() {
-		return id;
-	}
 }
