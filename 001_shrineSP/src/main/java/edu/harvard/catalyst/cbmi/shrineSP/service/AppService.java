@@ -28,15 +28,16 @@ public class AppService {
     }
 
     /**
-     * Opening the input stream sends the request, so the status code is read only after it. Both
-     * connect and read wait at most 25000 ms. The opened stream is kept in a field.
+     * Reading the status code sends the request. Both connect and read wait at most 25000 ms. The
+     * opened stream, the error stream for a 4xx or 5xx code, is kept in a field.
      */
     int attemptUrlConnection (HttpURLConnection connection, String url) throws IOException {
         int TIME_OUT = 25000;
         connection.setRequestProperty("Accept-Charset", "UTF-8");
         connection.setReadTimeout(TIME_OUT);
         connection.setConnectTimeout(TIME_OUT);
-        inputStream = connection.getInputStream();
+        inputStream = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST
+                ? connection.getInputStream() : connection.getErrorStream();
 
         int responseCode = connection.getResponseCode();
 

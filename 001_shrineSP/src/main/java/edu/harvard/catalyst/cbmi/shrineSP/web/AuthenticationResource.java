@@ -1,5 +1,6 @@
 package edu.harvard.catalyst.cbmi.shrineSP.web;
 
+import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
 import edu.harvard.catalyst.cbmi.shrineSP.dto.SessionInfoDto;
 import edu.harvard.catalyst.cbmi.shrineSP.service.AuthenticationService;
 import edu.harvard.catalyst.cbmi.shrineSP.service.AuthorizationService;
@@ -52,7 +53,7 @@ public class AuthenticationResource extends BaseResource {
                 response.sendError(HttpServletResponse.SC_BAD_REQUEST);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            CatalystRuntimeException.logDontThrow("Could not answer consume for return: " + theReturn, e);
         }
     }
 
@@ -63,7 +64,7 @@ public class AuthenticationResource extends BaseResource {
         try {
             URI uri = new URI(target);
             if (uri.getHost() == null) {
-                return uri.getScheme() == null && uri.getRawAuthority() == null;
+                return uri.getScheme() == null && uri.getRawAuthority() == null && !target.startsWith("//");
             }
             String scheme = uri.getScheme();
             return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))

@@ -23,15 +23,16 @@ public class ServeResource extends BaseResource {
         String fileAsString = FilesHelper.getResourceFileAsString(fullName, ServeResource.class);
         LOG.info(">>>>>> Serving " + String.valueOf(fileAsString.length()) + " bytes for: " + (fullName));
         String contentType = folderToContentTYpe(folder);
-        Response result =  Response.ok(fileAsString).header("content-type", contentType).build();
+        Object entity = contentType.startsWith("image/") ? FilesHelper.getResourceFileAsStream(fullName, ServeResource.class) : fileAsString;
+        Response result =  Response.ok(entity).header("content-type", contentType).build();
         return result;
     }
 
     String folderToContentTYpe(String folder) {
         String contentType = "text/" + folder;
-        if (folder.equals("shrine-sp/src/main/resources/png")) {
+        if (folder.equals("png")) {
             contentType = "image/png" ;
-        } else if (folder.equals("shrine-sp/src/main/resources/javascript_lib")) {
+        } else if (folder.equals("javascript_lib")) {
             contentType = "text/javascript";
         }
         return contentType;

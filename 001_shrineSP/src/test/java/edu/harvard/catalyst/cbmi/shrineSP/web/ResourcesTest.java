@@ -1,11 +1,15 @@
 package edu.harvard.catalyst.cbmi.shrineSP.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.ws.rs.core.Response;
 
@@ -104,9 +108,13 @@ public class ResourcesTest {
     }
 
     @Test
-    public void serveResourceFile() {
+    public void serveResourceFile() throws IOException {
         Response response = serveResource.serveFile("plain", "hello.txt");
         assertEquals("served text\n", response.getEntity());
         assertEquals("text/plain", response.getHeaderString("content-type"));
+
+        Response image = serveResource.serveFile("png", "dot.png");
+        assertEquals("image/png", image.getHeaderString("content-type"));
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, ((InputStream) image.getEntity()).readNBytes(4));
     }
 }

@@ -78,6 +78,8 @@ public class SignInTest {
         MockHttpServletResponse response = consume(signedIn("jdoe", "j@x.org", new MockHttpSession()), "http://elsewhere.example/");
         assertEquals(400, response.getStatus());
         assertNull(response.getRedirectedUrl());
+        // no host to Java, but a browser reads a host after the leading slashes
+        assertEquals(400, consume(signedIn("jdoe", "j@x.org", new MockHttpSession()), "///elsewhere.example/").getStatus());
     }
 
     @Test
