@@ -47,8 +47,9 @@ public class AuthzProviderUrlImpl implements AuthzProvider {
             connection.setReadTimeout(TIME_OUT);
             connection.setConnectTimeout(TIME_OUT);
             InputStream inputStream = connection.getInputStream();
-            Reader reader = new InputStreamReader(inputStream, Charsets.UTF_8);
-            result = CharStreams.toString(reader);
+            try (Reader reader = new InputStreamReader(inputStream, Charsets.UTF_8)) {
+                result = CharStreams.toString(reader);
+            }
         } catch (Exception e) {
             CatalystRuntimeException.logAndThrow("Bad Authorization URL: " + url, e);
         }

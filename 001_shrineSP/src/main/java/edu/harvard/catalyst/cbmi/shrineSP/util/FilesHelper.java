@@ -3,6 +3,7 @@ package edu.harvard.catalyst.cbmi.shrineSP.util;
 import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,8 +21,10 @@ public class FilesHelper {
     public static String getResourceFileAsString(String fileName, Class aClass) {
         String result = "";
 
-        InputStream streamedFile = getResourceFileAsStream(fileName, aClass);
-        try {
+        try (InputStream streamedFile = getResourceFileAsStream(fileName, aClass)) {
+            if (streamedFile == null) {
+                throw new FileNotFoundException(fileName);
+            }
             result = readString(streamedFile);
         } catch (IOException ioe) {
             CatalystRuntimeException.logAndThrow("Could not read resource: " + fileName, ioe);

@@ -21,8 +21,7 @@ public class Util  {
      */
     public static Properties getProperties (String name, Class aClass) {
         Properties properties = new Properties();
-        try {
-            InputStream propsFile = FilesHelper.getResourceFileAsStream(name, aClass);
+        try (InputStream propsFile = FilesHelper.getResourceFileAsStream(name, aClass)) {
             properties.load(propsFile);
         } catch (IOException ioe) {
             CatalystRuntimeException.logAndThrow("Could not read properties file: " + name, ioe);

@@ -57,8 +57,9 @@ public class AppResource extends BaseResource {
             connection.setRequestProperty("Accept-Charset", "UTF-8");
             connection.setReadTimeout(timeoutMillis);
             connection.setConnectTimeout(timeoutMillis);
-            InputStream inputStream = connection.getInputStream();
-            sessionInfo = CharStreams.toString(new InputStreamReader(inputStream, Charsets.UTF_8));
+            try (InputStream inputStream = connection.getInputStream()) {
+                sessionInfo = CharStreams.toString(new InputStreamReader(inputStream, Charsets.UTF_8));
+            }
         }
         catch (Exception e) {
             CatalystRuntimeException.logDontThrow("Bad SSO URL: " + url, e );
