@@ -55,9 +55,9 @@ public final class CatalystRuntimeException extends RuntimeException {
 	 * throws.
 	 */
 	public static void logAndMaybeThrow(String message, boolean doThrow, Exception cause) {
-		CatalystRuntimeException sre = new CatalystRuntimeException(message, cause);
-		sre.log();
-		if(doThrow) {throw sre;}
+		CatalystRuntimeException exception = new CatalystRuntimeException(message, cause);
+		exception.log();
+		if(doThrow) {throw exception;}
 	}
 	public static void logAndMaybeThrow(String message, boolean doThrow) {
 		// The cast picks the three-argument overload; a bare null here would be ambiguous.

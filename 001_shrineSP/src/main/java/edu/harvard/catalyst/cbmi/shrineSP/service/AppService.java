@@ -20,7 +20,7 @@ public class AppService {
     /**
      * Loads the properties on the first call and returns the same instance after that.
      */
-    public Properties getshrineSPProperties () {
+    public Properties getShrineSPProperties () {
         if (shrineSPProperties == null) {
             shrineSPProperties = Util.getProperties("shrineSP.conf", this.getClass());
         }

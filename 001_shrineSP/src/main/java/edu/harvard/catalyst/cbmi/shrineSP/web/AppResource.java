@@ -70,7 +70,7 @@ public class AppResource extends BaseResource {
 
     String getSsoSessionUrl() {
 
-        Properties properties = appService.getshrineSPProperties();
+        Properties properties = appService.getShrineSPProperties();
         String hostUrl = properties.getProperty("spHost");
         String hostProtocol = properties.getProperty("spHostProtocol");
         String hostPort = properties.getProperty("spHostPort");

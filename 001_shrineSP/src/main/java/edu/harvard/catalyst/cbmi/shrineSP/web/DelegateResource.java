@@ -49,8 +49,8 @@ public class DelegateResource extends BaseResource {
     @Path("/isActive/{ssoId}")
     public String isActive(@PathParam("ssoId") String ssoId) {
         LOG.info("Listing Delegates");
-        Boolean delegate = delegateService.isActive(ssoId);
-        return gson.toJson(delegate);
+        Boolean active = delegateService.isActive(ssoId);
+        return gson.toJson(active);
     }
 
     @GET

@@ -22,13 +22,13 @@ public class ServeResource extends BaseResource {
         String fullName = folder + "/" + fileName ;
         String fileAsString = FilesHelper.getResourceFileAsString(fullName, ServeResource.class);
         LOG.info(">>>>>> Serving " + String.valueOf(fileAsString.length()) + " bytes for: " + (fullName));
-        String contentType = folderToContentTYpe(folder);
+        String contentType = folderToContentType(folder);
         Object entity = contentType.startsWith("image/") ? FilesHelper.getResourceFileAsStream(fullName, ServeResource.class) : fileAsString;
         Response result =  Response.ok(entity).header("content-type", contentType).build();
         return result;
     }
 
-    String folderToContentTYpe(String folder) {
+    String folderToContentType(String folder) {
         String contentType = "text/" + folder;
         if (folder.equals("png")) {
             contentType = "image/png" ;

@@ -101,7 +101,7 @@ public class SignInTest {
 
     @Test
     public void sessionUrlFetchesTheSessionPage() {
-        Properties properties = appService.getshrineSPProperties();
+        Properties properties = appService.getShrineSPProperties();
         properties.setProperty("spHostProtocol", "https");
         properties.setProperty("spHost", "sp.example.org");
         properties.setProperty("spHostPort", "8443");
