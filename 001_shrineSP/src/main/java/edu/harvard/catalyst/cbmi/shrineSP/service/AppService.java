@@ -1,5 +1,6 @@
 package edu.harvard.catalyst.cbmi.shrineSP.service;
 
+import edu.harvard.catalyst.cbmi.shrineSP.core.Statics;
 import edu.harvard.catalyst.cbmi.shrineSP.util.Util;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class AppService {
      */
     public Properties getShrineSPProperties () {
         if (shrineSPProperties == null) {
-            shrineSPProperties = Util.getProperties("shrineSP.conf", this.getClass());
+            shrineSPProperties = Util.getProperties(Statics.SP_PROPERTIES, this.getClass());
         }
         return shrineSPProperties;
     }

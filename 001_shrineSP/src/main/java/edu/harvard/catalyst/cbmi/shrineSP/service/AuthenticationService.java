@@ -1,5 +1,6 @@
 package edu.harvard.catalyst.cbmi.shrineSP.service;
 
+import edu.harvard.catalyst.cbmi.shrineSP.core.Statics;
 import edu.harvard.catalyst.cbmi.shrineSP.dto.SessionInfoDto;
 import edu.harvard.catalyst.cbmi.shrineSP.util.Util;
 
@@ -11,7 +12,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class AuthenticationService {
-    Properties properties = Util.getProperties("shrineSP.conf", this.getClass());
+    Properties properties = Util.getProperties(Statics.SP_PROPERTIES, this.getClass());
 
     /**
      * Header names come from the "authzIdIdentifier" and "authzEmailIdentifier" settings. A
@@ -20,8 +21,8 @@ public class AuthenticationService {
     public SessionInfoDto createSessionInfo(HttpServletRequest request) {
         SessionInfoDto sessionInfoDto = new SessionInfoDto();
         try {
-            String idAttributeIdentifier = properties.getProperty("authzIdIdentifier");
-            String emailAttributeIdentifier = properties.getProperty("authzEmailIdentifier");
+            String idAttributeIdentifier = properties.getProperty(Statics.AUTHZ_ID_IDENTIFIER);
+            String emailAttributeIdentifier = properties.getProperty(Statics.AUTHZ_EMAIL_IDENTIFIER);
 
             String uidHeader = request.getHeader(idAttributeIdentifier);
             String emailHeader = request.getHeader(emailAttributeIdentifier);

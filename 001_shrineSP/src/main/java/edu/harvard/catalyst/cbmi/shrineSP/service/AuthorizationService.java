@@ -1,6 +1,7 @@
 package edu.harvard.catalyst.cbmi.shrineSP.service;
 
 import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
+import edu.harvard.catalyst.cbmi.shrineSP.core.Statics;
 import edu.harvard.catalyst.cbmi.shrineSP.dto.SessionInfoDto;
 import edu.harvard.catalyst.cbmi.shrineSP.util.Util;
 
@@ -15,7 +16,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class AuthorizationService {
     protected static final Logger LOG = LogManager.getLogger(AuthorizationService.class);
-    Properties properties = Util.getProperties("shrineSP.conf", this.getClass());
+    Properties properties = Util.getProperties(Statics.SP_PROPERTIES, this.getClass());
     AuthzProvider authzProvider = null;
 
     /**
@@ -25,16 +26,16 @@ public class AuthorizationService {
      */
     public AuthzProvider getAuthzProvider() {
         if (authzProvider == null) {
-            String authzFlavor = (String) properties.get("authorizationScheme");
+            String authzFlavor = (String) properties.get(Statics.AUTHORIZATION_SCHEME);
             if (authzFlavor != null) {
-                if (authzFlavor.equals("Url")) {
-                    String authzUrl = (String) properties.get("authorizationUrl");
+                if (authzFlavor.equals(Statics.URL_AUTH)) {
+                    String authzUrl = (String) properties.get(Statics.AUTHORIZATION_URL);
                     if (authzUrl != null) {
                         authzProvider = new AuthzProviderUrlImpl();
                     }
-                } else if (authzFlavor.equals("Database")) {
+                } else if (authzFlavor.equals(Statics.DB_AUTH)) {
                     CatalystRuntimeException.logAndThrow("Database is not implemented");
-                } else if (authzFlavor.equals("LoggedIn")) {
+                } else if (authzFlavor.equals(Statics.LOGGED_IN_AUTH)) {
                     CatalystRuntimeException.logAndThrow("LoggedIn is not implemented");
                 }
             }

@@ -4,6 +4,7 @@ import com.google.common.base.Charsets;
 import com.google.common.io.CharStreams;
 
 import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
+import edu.harvard.catalyst.cbmi.shrineSP.core.Statics;
 import edu.harvard.catalyst.cbmi.shrineSP.dto.SessionInfoDto;
 import edu.harvard.catalyst.cbmi.shrineSP.util.Util;
 
@@ -61,7 +62,7 @@ public class AuthzProviderUrlImpl implements AuthzProvider {
         String url = getAuthorizationUrlTemplate(properties);
         // The key is encoded before substitution, e.g. "a b+c" becomes "a%20b%2Bc", so it cannot
         // add query parameters.
-        url = url.replace("DDDD", encodeUrlComponent(key));
+        url = url.replace(Statics.ID_PLACEHOLDER, encodeUrlComponent(key));
         return url;
     }
 
@@ -80,7 +81,7 @@ public class AuthzProviderUrlImpl implements AuthzProvider {
      */
     public String getAuthorizationUrlTemplate (Properties properties) {
         if (authorizationUrl == null) {
-            authorizationUrl = properties.getProperty("authorizationUrl");
+            authorizationUrl = properties.getProperty(Statics.AUTHORIZATION_URL);
         }
         return authorizationUrl;
     }
@@ -92,7 +93,7 @@ public class AuthzProviderUrlImpl implements AuthzProvider {
     public List<String> extractTitles(String details, Properties properties) {
         List<String> matchList = new ArrayList<>();
         if (titleRegex == null) {
-            titleRegex = properties.getProperty("titleRegex");
+            titleRegex = properties.getProperty(Statics.TITLE_REGEX);
         }
             Pattern pattern = Pattern.compile(titleRegex);
             Matcher matcher = pattern.matcher(details);
@@ -115,8 +116,8 @@ public class AuthzProviderUrlImpl implements AuthzProvider {
             String userId = sessionInfo.getRemoteUser ();
             String details = getAuthUserDetails (userId, properties);
 
-            String idAttributeIdentifier = properties.getProperty("authzIdIdentifier");
-            String emailAttributeIdentifier = properties.getProperty("authzEmailIdentifier");
+            String idAttributeIdentifier = properties.getProperty(Statics.AUTHZ_ID_IDENTIFIER);
+            String emailAttributeIdentifier = properties.getProperty(Statics.AUTHZ_EMAIL_IDENTIFIER);
 
             String id = (String)request.getAttribute(idAttributeIdentifier);
             String email = (String)request.getAttribute(emailAttributeIdentifier);

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
+import edu.harvard.catalyst.cbmi.shrineSP.core.Statics;
 import edu.harvard.catalyst.cbmi.shrineSP.dto.SessionInfoDto;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class Util  {
     public static void infoDtoToSession (SessionInfoDto sessionInfoDto, HttpSession session) {
         if (sessionInfoDto != null) {
             String json = gson.toJson(sessionInfoDto);
-            session.setAttribute("session_info", json);
+            session.setAttribute(Statics.SESSION_INFO, json);
         }
     }
 
@@ -45,7 +46,7 @@ public class Util  {
      */
     public static SessionInfoDto sessionInfoToDto (HttpSession session) {
         SessionInfoDto sessionInfoDto = null;
-        String json = (String)session.getAttribute("session_info");
+        String json = (String)session.getAttribute(Statics.SESSION_INFO);
         if (json != null) {
             sessionInfoDto = gson.fromJson(json, SessionInfoDto.class);
         }

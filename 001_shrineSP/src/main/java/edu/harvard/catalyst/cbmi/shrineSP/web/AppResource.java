@@ -4,6 +4,7 @@ import com.google.common.base.Charsets;
 import com.google.common.io.CharStreams;
 
 import edu.harvard.catalyst.cbmi.shrineSP.core.CatalystRuntimeException;
+import edu.harvard.catalyst.cbmi.shrineSP.core.Statics;
 import edu.harvard.catalyst.cbmi.shrineSP.service.AppService;
 
 import java.io.InputStream;
@@ -71,11 +72,11 @@ public class AppResource extends BaseResource {
     String getSsoSessionUrl() {
 
         Properties properties = appService.getShrineSPProperties();
-        String hostUrl = properties.getProperty("spHost");
-        String hostProtocol = properties.getProperty("spHostProtocol");
-        String hostPort = properties.getProperty("spHostPort");
+        String hostUrl = properties.getProperty(Statics.SP_HOST);
+        String hostProtocol = properties.getProperty(Statics.SP_HOST_PROTOCOL);
+        String hostPort = properties.getProperty(Statics.SP_HOST_PORT);
         hostPort = hostPort == null ? "" : ":" + hostPort;
-        String ssoSessionUrl = properties.getProperty("ssoSessionUrl");
+        String ssoSessionUrl = properties.getProperty(Statics.SSO_SESSION_URL);
         return hostProtocol + "://" + hostUrl + hostPort + ssoSessionUrl;
     }
 
