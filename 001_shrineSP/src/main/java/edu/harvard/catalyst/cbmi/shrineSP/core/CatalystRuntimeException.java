@@ -60,8 +60,7 @@ public final class CatalystRuntimeException extends RuntimeException {
 		if(doThrow) {throw exception;}
 	}
 	public static void logAndMaybeThrow(String message, boolean doThrow) {
-		// The cast picks the three-argument overload; a bare null here would be ambiguous.
-		logAndMaybeThrow(message, doThrow, (Exception)null);
+		logAndMaybeThrow(message, doThrow, null);
 	}
 	public static void logDontThrow(String message, Exception cause) {
 		logAndMaybeThrow(message, false, cause);

@@ -85,8 +85,7 @@ public abstract class BaseDAO {
 	}
 
 	Session session() {
-		Session session = sessionFactory.getCurrentSession();
-		return session;
+		return sessionFactory.getCurrentSession();
 	}
 
 	Criteria newCriteria(Class<? extends BaseEntity> entityClass) {

@@ -26,8 +26,7 @@ public class DelegateDAO extends BaseDAO {
 	public List<Delegate> getAllDelegates() {
 		String hql = "select d from Delegate d  order by d.sponsorSsoId, d.ssoId";
 		Query query = newQuery(hql);
-		List<Delegate> delegates = query.list();
-		return delegates;
+		return query.list();
 	}
 
 	/**
@@ -98,8 +97,7 @@ public class DelegateDAO extends BaseDAO {
 		query.setParameter("sponsorSsoId",sponsorSsoId);
 		@SuppressWarnings("unchecked")
 		List<Delegate> delegateList = query.list();
-		DelegateListDto result = new DelegateListDto(delegateList);
-		return result;
+		return new DelegateListDto(delegateList);
 	}
 	
 	/**
@@ -109,8 +107,7 @@ public class DelegateDAO extends BaseDAO {
 		String queryString = "select d.active from Delegate d where d.ssoId = :ssoId";
 		Query query = newQuery(queryString);
 		query.setParameter("ssoId",ssoId);
-		Boolean result = (Boolean)query.uniqueResult();
-		return result;
+		return (Boolean)query.uniqueResult();
 	}
 	
 	/**

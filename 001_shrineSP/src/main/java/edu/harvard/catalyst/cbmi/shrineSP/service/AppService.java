@@ -40,8 +40,6 @@ public class AppService {
         inputStream = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST
                 ? connection.getInputStream() : connection.getErrorStream();
 
-        int responseCode = connection.getResponseCode();
-
-        return responseCode;
+        return connection.getResponseCode();
     }
 }

@@ -50,7 +50,7 @@ public class AuthorizationService {
         AuthzProvider authzProvider = getAuthzProvider();
         // Without a provider the dto is left unchanged.
         if (authzProvider != null) {
-            getAuthzProvider().updateSessionInfo (dto, request, properties);
+            authzProvider.updateSessionInfo (dto, request, properties);
         }
     }
 }

@@ -31,8 +31,7 @@ public class AuthzProviderUrlImpl implements AuthzProvider {
 
     public String getAuthUserDetails (String id, Properties properties) {
         String url = get3rdPartyDetailsUrl(id, properties);
-        String thirdPartyUserDetails = getThirdPartyUserDetailsViaUrl(url);
-        return thirdPartyUserDetails;
+        return getThirdPartyUserDetailsViaUrl(url);
     }
 
     /**
@@ -103,10 +102,9 @@ public class AuthzProviderUrlImpl implements AuthzProvider {
             }
 
         // reduce each match to its first capture group
-        List<String> result = matchList.stream()
+        return matchList.stream()
                 .map(m -> m.replaceAll(titleRegex, "$1"))
                 .collect(Collectors.toList());
-        return result;
     }
     @Override
     public void updateSessionInfo(SessionInfoDto sessionInfo, HttpServletRequest request, Properties properties) {

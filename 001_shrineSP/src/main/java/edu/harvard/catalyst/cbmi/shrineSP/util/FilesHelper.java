@@ -10,12 +10,9 @@ import java.io.InputStream;
 public class FilesHelper {
 
     public static InputStream getResourceFileAsStream(String fileName, Class aClass) {
-        InputStream result = null;
-
         // Names resolve from the classpath root, not from the package of aClass. The result is
         // null when the resource is absent.
-        result = aClass.getClassLoader().getResourceAsStream(fileName);
-        return result;
+        return aClass.getClassLoader().getResourceAsStream(fileName);
     }
 
     public static String getResourceFileAsString(String fileName, Class aClass) {

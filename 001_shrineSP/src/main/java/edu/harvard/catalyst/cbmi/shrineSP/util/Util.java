@@ -57,7 +57,6 @@ public class Util  {
      * Maps null to "" so callers can store the result without null checks.
      */
     public static String safeLower (String input) {
-        String result = (input == null) ? "" : input.toLowerCase ();
-        return result;
+        return (input == null) ? "" : input.toLowerCase ();
     }
 }

@@ -28,8 +28,7 @@ public class MetadataResource extends BaseResource {
     public String getSpMetadata() {
         LOG.info("Providing SP metadata:");
         try {
-            String metadata;
-            metadata = metadataService.getMetadata();
+            String metadata = metadataService.getMetadata();
             LOG.info(metadata);
             return metadata;
         } catch(Exception e) {

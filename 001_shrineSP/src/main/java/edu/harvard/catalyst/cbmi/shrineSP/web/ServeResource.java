@@ -21,11 +21,10 @@ public class ServeResource extends BaseResource {
     public Response serveFile(@PathParam("folder") String folder, @PathParam("fileName") String fileName) {
         String fullName = folder + "/" + fileName ;
         String fileAsString = FilesHelper.getResourceFileAsString(fullName, ServeResource.class);
-        LOG.info(">>>>>> Serving " + String.valueOf(fileAsString.length()) + " bytes for: " + (fullName));
+        LOG.info(">>>>>> Serving " + fileAsString.length() + " bytes for: " + fullName);
         String contentType = folderToContentType(folder);
         Object entity = contentType.startsWith("image/") ? FilesHelper.getResourceFileAsStream(fullName, ServeResource.class) : fileAsString;
-        Response result =  Response.ok(entity).header("content-type", contentType).build();
-        return result;
+        return Response.ok(entity).header("content-type", contentType).build();
     }
 
     String folderToContentType(String folder) {

@@ -59,7 +59,7 @@ public final class Try<A> {
 	public static <A> Try<A> of(final A initial) {
 		// Nothing is evaluated here, so no exception is captured, and initial is stored as given,
 		// null included.
-		return new Try<>((scala.util.Try) new Success(initial));
+		return new Try<>(new Success<>(initial));
 	}
 
 	/**
@@ -202,7 +202,7 @@ public final class Try<A> {
 			return Optional.empty();
 		}
 		// Scala's Try has only Success and Failure, so this cast holds once isSuccess is false.
-		return Optional.of(((Failure<A>) (Object) delegate).exception());
+		return Optional.of(((Failure<A>) delegate).exception());
 	}
 
 	/**
